@@ -1,0 +1,11 @@
+// 替身(stand-in)：代替 JDK 8 的 doclet API（JDK 13 起已移除，无处可取），按本项目的调用写成，仅含被调用的成员。
+package com.sun.javadoc;
+
+/**
+ * 字段文档
+ */
+public class FieldDoc extends Doc {
+    public FieldDoc(String name, String rawCommentText, boolean visible) {
+        super(name, rawCommentText, visible);
+    }
+}

@@ -1,0 +1,17 @@
+// 替身(stand-in)：代替 JDK 8 的 doclet API（JDK 13 起已移除，无处可取），按本项目的调用写成，仅含被调用的成员。
+package com.sun.javadoc;
+
+/**
+ * 方法参数
+ */
+public class Parameter {
+    private final String name;
+
+    public Parameter(String name) {
+        this.name = name;
+    }
+
+    public String name() {
+        return name;
+    }
+}
