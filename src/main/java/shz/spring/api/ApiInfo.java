@@ -102,7 +102,7 @@ public final class ApiInfo<T> {
         if (apiInfo == null) return null;
         String[] array = format(path).split("/");
         for (int i = 0; i < array.length; i++) {
-            if (apiInfo.child != null) {
+            if (apiInfo.child != null && (apiInfo.childes == null || !apiInfo.childes.containsKey(array[i]))) {
                 apiInfo = apiInfo.child;
             } else {
                 if (apiInfo.childes == null) return null;
@@ -265,7 +265,7 @@ public final class ApiInfo<T> {
     /** 处理路径 */
     private static String formatPath(String path) {
         if (NullHelp.isBlank(path)) return "";
-        return RegexHelp.replace(BeanContainer.getExpressionProperty(path), "", matcher -> "{}");
+        return RegexHelp.replace(BeanContainer.getExpressionProperty(path), "\\{[^{}]+?\\}", matcher -> "{}");
     }
 
     /** 请求信息 */

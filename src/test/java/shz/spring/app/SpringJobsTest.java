@@ -154,6 +154,7 @@ class SpringJobsTest {
         assertEquals("用户接口", get.getGroupName());
         assertEquals("获取用户", get.getName());
         assertEquals("/user/{id}", get.getNotePath());
+        assertEquals("/user/{}", get.getPath());
         assertEquals(3, get.getPermission());
         assertTrue(get.isLogin());
         assertEquals("id", get.getReqVo().getPathVariables().get(0).getField());
