@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.lang.model.element.Modifier;
+import javax.tools.Diagnostic;
 import javax.tools.JavaCompiler;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
@@ -36,7 +37,7 @@ public final class Main {
 
     /**
      * @param args -doclet 类名、-encoding 字符集(-docletpath 忽略)及源文件路径
-     * @return 0
+     * @return 0；源文件有错误时为 1，且不调用 doclet
      */
     public static int execute(String[] args) {
         String doclet = null, encoding = null, path = null;
@@ -48,7 +49,11 @@ public final class Main {
         }
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         try (StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, encoding == null ? null : Charset.forName(encoding))) {
-            JavacTask task = (JavacTask) compiler.getTask(null, fileManager, null, null, null, fileManager.getJavaFileObjects(path));
+            List<Diagnostic<?>> errors = new ArrayList<>();
+            JavacTask task = (JavacTask) compiler.getTask(null, fileManager, d -> {
+                System.err.println(d);
+                if (d.getKind() == Diagnostic.Kind.ERROR) errors.add(d);
+            }, null, null, fileManager.getJavaFileObjects(path));
             Trees trees = Trees.instance(task);
             List<ClassDoc> classes = new ArrayList<>();
             for (CompilationUnitTree unit : task.parse()) {
@@ -71,6 +76,7 @@ public final class Main {
                             methods.toArray(new MethodDoc[0]), fields.toArray(new FieldDoc[0])));
                 }
             }
+            if (!errors.isEmpty()) return 1;
             Class.forName(doclet).getMethod("start", RootDoc.class).invoke(null, new RootDoc(classes.toArray(new ClassDoc[0])));
             return 0;
         } catch (IOException | ReflectiveOperationException e) {

@@ -2,7 +2,6 @@ package shz.spring.http;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,6 +10,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.FactoryBean;
+import org.springframework.util.ObjectUtils;
+import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestAttribute;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -275,18 +276,18 @@ public class RemoteFactoryBean<T> implements FactoryBean<T> {
                 existParamName.add(s);
                 map.put(s, v);
             });
-        } else if (obj instanceof Object[]) {
+        } else if (obj.getClass().isArray()) {
             if (existParamName.contains(name)) {
                 return;
             }
             existParamName.add(name);
-            map.put(name, Arrays.toString((Object[]) obj));
+            map.put(name, StringUtils.arrayToCommaDelimitedString(ObjectUtils.toObjectArray(obj)));
         } else if (obj instanceof Collection) {
             if (existParamName.contains(name)) {
                 return;
             }
             existParamName.add(name);
-            map.put(name, Arrays.toString(((Collection<?>) obj).toArray()));
+            map.put(name, StringUtils.collectionToCommaDelimitedString((Collection<?>) obj));
         } else if (AccessibleHelp.isCommon(obj.getClass())) {
             if (existParamName.contains(name)) {
                 return;

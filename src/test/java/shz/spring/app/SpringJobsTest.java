@@ -67,6 +67,12 @@ class SpringJobsTest {
         @Get("/user/{id}")
         UserDto get(@PathVariable Long id, @RequestParam String name);
 
+        @Get("/user/{id}")
+        UserDto getByNames(@PathVariable Long id, @RequestParam("name") List<String> names);
+
+        @Get("/user/{id}")
+        UserDto getByCodes(@PathVariable Long id, @RequestParam("name") int[] codes);
+
         @Post("/user")
         UserDto add(@RequestBody UserDto user);
 
@@ -139,6 +145,9 @@ class SpringJobsTest {
         UserDto added = caller.remote.add(user);
         assertEquals(6L, added.id);
         assertEquals("jerry", added.name);
+        // 数组与集合作为查询参数以逗号分隔发送
+        assertEquals("tom,jerry", caller.remote.getByNames(5L, List.of("tom", "jerry")).name);
+        assertEquals("1,2", caller.remote.getByCodes(5L, new int[]{1, 2}).name);
     }
 
     @Test

@@ -33,7 +33,8 @@ public final class DocHelp {
         return true;
     }
 
-    public static void execute(String path, Consumer<ClassDoc[]> consumer) {
+    public static synchronized void execute(String path, Consumer<ClassDoc[]> consumer) {
+        rootDoc = null;
         Main.execute(
                 new String[]{
                         "-doclet",
@@ -44,7 +45,7 @@ public final class DocHelp {
                         "utf-8",
                         path
                 });
-        ClassDoc[] classes = rootDoc.classes();
+        ClassDoc[] classes = rootDoc == null ? null : rootDoc.classes();
         if (NullHelp.nonEmpty(classes)) {
             consumer.accept(classes);
         }
