@@ -101,12 +101,8 @@ public final class DocHelp {
             DocDto docDto = new DocDto();
             execute(cls,
                     classDoc -> docDto.classDoc = classDoc,
-                    methodDoc -> {
-                        MethodDoc doc = docDto.methodDocs.put(key(methodDoc), methodDoc);
-                    },
-                    fieldDoc -> {
-                        FieldDoc doc = docDto.fieldDocs.put(fieldDoc.name(), fieldDoc);
-                    });
+                    methodDoc -> docDto.methodDocs.put(key(methodDoc), methodDoc),
+                    fieldDoc -> docDto.fieldDocs.put(fieldDoc.name(), fieldDoc));
             return docDto;
         });
     }
