@@ -61,7 +61,7 @@ class SpringAutoConfiguration {
             for (AspectAnnotationHandler.InterceptorInfo<?> interceptorInfo : interceptorInfoList) {
                 Annotation annotation = method.getAnnotation(interceptorInfo.cls);
                 if (annotation == null) continue;
-                // Wrap the current chain so each interceptor delegates to the previous one
+                // 包装当前调用链,使每个拦截器委托给前一个调用者
                 Supplier<Object> next = supplier.get();
                 supplier.set(() -> interceptorInfo.invoke(method, args, next));
             }
@@ -71,7 +71,7 @@ class SpringAutoConfiguration {
 
     @Bean("aspectAnnotationAdvisor")
     @ConditionalOnBean(name = "aspectAnnotationAdvice")
-    Advisor traceAdvisor(AspectAnnotationHandler aspectAnnotationHandler, @Qualifier("aspectAnnotationAdvice") Advice aspectAnnotationAdvice) {
+    Advisor aspectAnnotationAdvisor(AspectAnnotationHandler aspectAnnotationHandler, @Qualifier("aspectAnnotationAdvice") Advice aspectAnnotationAdvice) {
         AspectJExpressionPointcut pointcut = new AspectJExpressionPointcut();
         String expression = aspectAnnotationHandler.interceptorInfoList().stream()
                 .map(interceptorInfo -> "@annotation(" + interceptorInfo.cls.getTypeName() + ")")
